@@ -10,7 +10,6 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.telephony.TelephonyManager2;
 import android.util.DisplayMetrics;
 import android.webkit.WebView;
 
@@ -154,8 +153,7 @@ public class DK_GetPhoneInfo {
 		// Stays "0" if the lookup throws.
 		String simtype = "0";
 		try {
-			mTelephonyManager.getSimOperator();
-			simtype = TelephonyManager2.getSimOperator();
+			simtype = mTelephonyManager.getSimOperator();
 		} catch (Exception e) {
 		}
 		return simtype;
@@ -241,9 +239,9 @@ public class DK_GetPhoneInfo {
 		String apnname = info.getExtraInfo();
 		if (apnname != null) {
 			apnname = apnname.toLowerCase();
-		}
-		if (apnname.indexOf("wap") >= 0) {
-			return false;
+			if (apnname.indexOf("wap") >= 0) {
+				return false;
+			}
 		}
 	    return true;
 	}
