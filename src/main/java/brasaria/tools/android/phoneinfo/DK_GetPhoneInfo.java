@@ -222,13 +222,13 @@ public class DK_GetPhoneInfo {
 	/** Mobile 是否可用 */
 	public boolean MobileNetIsEnable() {
 		NetworkInfo info = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		return info.getState() == NetworkInfo.State.CONNECTED;
+		return info != null && info.getState() == NetworkInfo.State.CONNECTED;
 	}
 
 	/** Wifi 是否可用 */
 	public boolean WifiNetIsEnable() {
 		NetworkInfo info = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		return info.getState() == NetworkInfo.State.CONNECTED;
+		return info != null && info.getState() == NetworkInfo.State.CONNECTED;
 	}
 
 	/** 移动网络接入点是否为net（非wap） */
@@ -285,11 +285,12 @@ public class DK_GetPhoneInfo {
 	private String getMacAddress() {
 		String macSerial = null;
 		String str = "";
+		Process pp = null;
 		try {
 			// The first line of the wlan0 address is used, trimmed. If that is empty, eth0 is
 			// read, uppercased and cut to 17 characters. An IOException returns null. A shorter
 			// eth0 value throws, and getPhoneMAC catches it.
-			Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+			pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
 			// Stops after the first line read or at end of stream.
@@ -300,9 +301,14 @@ public class DK_GetPhoneInfo {
 					break;
 				}
 			}
+			input.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Logs.i("info", "getMacAddress from wlan0, Exception ex == "+ex);
+		} finally {
+			if (pp != null) {
+				pp.destroy();
+			}
 		}
 
 		if (macSerial == null || "".equals(macSerial)) {

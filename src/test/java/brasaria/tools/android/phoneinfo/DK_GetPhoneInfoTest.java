@@ -114,5 +114,7 @@ public class DK_GetPhoneInfoTest {
 		network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.CONNECTED, "cmnet");
 		telephony.setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
 		assertEquals("0", info.getNetState());	// a pad counts wifi only
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		assertEquals("0", info.getNetState());	// a pad with no wifi module
 	}
 }
