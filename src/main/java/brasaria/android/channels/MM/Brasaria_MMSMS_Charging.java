@@ -3,6 +3,7 @@ package brasaria.android.channels.MM;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.widget.Toast;
 
 import java.util.HashMap;
 
@@ -119,33 +120,33 @@ public class Brasaria_MMSMS_Charging extends Brasaria_Base_Charging {
 	public boolean Pay() {
 		try {
 			// The timestamp with '-', spaces and ':' removed, followed by two random characters.
-			sdkOrderId = new StringBuilder(Brasaria_Statics.getTimeDate().replaceAll("-", "").replaceAll(" ", "").replaceAll(":", "")).append(Brasaria_Statics.CreateRandomString(2)).toString();
+			sdkOrderId = Brasaria_Statics.getTimeDate().replaceAll("-", "").replaceAll(" ", "").replaceAll(":", "") + Brasaria_Statics.CreateRandomString(2);
 			Logs.i("info", "sdkOrderId == "+sdkOrderId);
 			chargeTime = Brasaria_Statics.getTimeDate();
 			Logs.i("info", "chargeTime == "+chargeTime);	
 			String extra = "";
 			if (isNet) {
 				// 订单号去掉前两位后分为两段，各自转为62进制后拼接
-				String tmp = Brasaria_Entry_Model.getInstance().mChargeInfo.getOrderId().substring(2);
-				String tmp1 = tmp.substring(0, 10);
-				String tmp2 = tmp.substring(10);
-				Logs.i("info", "orderId tmp1 == "+tmp1+", tmp2 == "+tmp2);
-				String extra1 = Brasaria_Sixtytwo.TentoN(Long.parseLong(tmp1));
-				String extra2 = Brasaria_Sixtytwo.TentoN(Long.parseLong(tmp2));
-				extra = new StringBuilder(extra1).append(extra2).toString();
+				String orderDigits = Brasaria_Entry_Model.getInstance().mChargeInfo.getOrderId().substring(2);
+				String orderHead = orderDigits.substring(0, 10);
+				String orderTail = orderDigits.substring(10);
+				Logs.i("info", "orderId orderHead == "+orderHead+", orderTail == "+orderTail);
+				String extra1 = Brasaria_Sixtytwo.TentoN(Long.parseLong(orderHead));
+				String extra2 = Brasaria_Sixtytwo.TentoN(Long.parseLong(orderTail));
+				extra = extra1 + extra2;
 				Logs.i("info", "extra == "+extra);
 			} else {
 				// Offline mode requires a numeric channelId. Its encoded form is followed by the
 				// charge unit ID taken from the offline table.
 				String extra1 = Brasaria_Sixtytwo.TentoN(Long.parseLong(Brasaria_Entry_Model.getInstance().localInitData.channelId));
-				extra = new StringBuilder(extra1).append(chargeunitId).toString();
+				extra = extra1 + chargeunitId;
 				Logs.i("info", "extra == "+extra);
 			}
 			SMSPurchase.getInstance().smsOrder(Brasaria_Entry_Model.mActivity, mm_Pay_Code, mBrasaria_MMSmslistener, extra);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logs.e("info", "MM Pay is error, e == "+e);
-			Brasaria_Toast.makeText(Brasaria_Entry_Model.mActivity, Brasaria_GetResId.GetString(Brasaria_Entry_Model.mActivity, "brasaria_pay_fail"), 0);
+			Brasaria_Toast.makeText(Brasaria_Entry_Model.mActivity, Brasaria_GetResId.GetString(Brasaria_Entry_Model.mActivity, "brasaria_pay_fail"), Toast.LENGTH_SHORT);
 			Brasaria_Statics.PaymentFail(102);
 		}
 		return true;
