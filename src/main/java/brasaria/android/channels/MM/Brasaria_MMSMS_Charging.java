@@ -276,32 +276,32 @@ public class Brasaria_MMSMS_Charging extends Brasaria_Base_Charging {
 	private HashMap<String, Object> mMap = new HashMap<String, Object>();
 	private void Analysis_Default(JSONObject data) {
 		try {
-			JSONArray array1 = data.getJSONArray("data");
-			for (int i = 0; i < array1.length(); i++) {
-				JSONObject json1 = array1.getJSONObject(i);
-				String price = json1.getString("price");
-				JSONArray array2 = json1.getJSONArray("operators");
+			JSONArray priceArray = data.getJSONArray("data");
+			for (int i = 0; i < priceArray.length(); i++) {
+				JSONObject priceJson = priceArray.getJSONObject(i);
+				String price = priceJson.getString("price");
+				JSONArray operatorArray = priceJson.getJSONArray("operators");
 				HashMap<String, Object> map_operators = new HashMap<String, Object>();
-				for (int j = 0; j < array2.length(); j++) {
-					JSONObject json2 = array2.getJSONObject(j);
-					String operatorFlag = json2.getString("operatorFlag");
-					JSONArray array3 = json2.getJSONArray("chargeUnits");
+				for (int j = 0; j < operatorArray.length(); j++) {
+					JSONObject operatorJson = operatorArray.getJSONObject(j);
+					String operatorFlag = operatorJson.getString("operatorFlag");
+					JSONArray chargeUnitArray = operatorJson.getJSONArray("chargeUnits");
 					HashMap<String, Object> map_chargeUnits = new HashMap<String, Object>();
-					for (int a = 0; a < array3.length(); a++) {
-						JSONObject json3 = array3.getJSONObject(a);
-						String gamepropId = json3.getString("gamepropId");
-						JSONArray array4 = json3.getJSONArray("params");
+					for (int a = 0; a < chargeUnitArray.length(); a++) {
+						JSONObject chargeUnitJson = chargeUnitArray.getJSONObject(a);
+						String gamepropId = chargeUnitJson.getString("gamepropId");
+						JSONArray paramArray = chargeUnitJson.getJSONArray("params");
 						chargeUnit mchargeUnit = new chargeUnit();
-						mchargeUnit.chargeunitId = json3.getString("chargeunitId");
-						for (int b = 0; b < array4.length(); b++) {
-							JSONObject json4 = array4.getJSONObject(b);
-							String name = json4.getString("name");
-							String value = json4.getString("value");
+						mchargeUnit.chargeunitId = chargeUnitJson.getString("chargeunitId");
+						for (int b = 0; b < paramArray.length(); b++) {
+							JSONObject paramJson = paramArray.getJSONObject(b);
+							String name = paramJson.getString("name");
+							String value = paramJson.getString("value");
 							mchargeUnit.mMap_params.put(name, value);
 						}
 						// A lone unit is keyed by the literal "gamepropId" so that lookup does not
 						// depend on the prop ID.
-						if (array3.length() == 1) {
+						if (chargeUnitArray.length() == 1) {
 							map_chargeUnits.put("gamepropId", mchargeUnit);
 						} else {
 							map_chargeUnits.put(gamepropId, mchargeUnit);
