@@ -208,8 +208,7 @@ public class DK_GetPhoneInfo {
 	
 	/** 网络是否可用 */
 	public boolean NetworkIsAvailable() {
-		ConnectivityManager cm = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = cm.getActiveNetworkInfo();
+		NetworkInfo network = mConnectivityManager.getActiveNetworkInfo();
 		// Needs an active network that is both CONNECTED and available. The charging class uses
 		// this result to choose between online and offline pay.
 		if (network != null	&& network.getState() == NetworkInfo.State.CONNECTED	&& network.isAvailable()) {
@@ -257,7 +256,7 @@ public class DK_GetPhoneInfo {
 			if (!"9774d56d682e549c".equals(androidId)) {
 				udid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
 			} else {
-				final String deviceId = ((TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+				final String deviceId = mTelephonyManager.getDeviceId();
 				if (deviceId != null) {
 					udid = UUID.nameUUIDFromBytes(deviceId.getBytes("utf8")).toString();
 				} else {
@@ -276,7 +275,7 @@ public class DK_GetPhoneInfo {
 		int width = mDisplayMetrics.widthPixels;
 		int height = mDisplayMetrics.heightPixels;
 		// Formatted as width*height, e.g. 1080*1920.
-		return new StringBuilder(String.valueOf(width)).append("*").append(height).toString();
+		return width + "*" + height;
 	}
 	
 	/**
@@ -285,16 +284,16 @@ public class DK_GetPhoneInfo {
 	private String getMacAddress() {
 		String macSerial = null;
 		String str = "";
-		Process pp = null;
+		Process process = null;
 		try {
 			// The first line of the wlan0 address is used, trimmed. If that is empty, eth0 is
 			// read, uppercased and cut to 17 characters. An IOException returns null. A shorter
 			// eth0 value throws, and getPhoneMAC catches it.
-			pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
-			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+			process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+			InputStreamReader ir = new InputStreamReader(process.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
 			// Stops after the first line read or at end of stream.
-			for (; null != str;) {
+			while (str != null) {
 				str = input.readLine();
 				if (str != null) {
 					macSerial = str.trim();// 去空格
@@ -306,8 +305,8 @@ public class DK_GetPhoneInfo {
 			ex.printStackTrace();
 			Logs.i("info", "getMacAddress from wlan0, Exception ex == "+ex);
 		} finally {
-			if (pp != null) {
-				pp.destroy();
+			if (process != null) {
+				process.destroy();
 			}
 		}
 
@@ -330,8 +329,7 @@ public class DK_GetPhoneInfo {
 		char[] buf = new char[1024];
 		int numRead = 0;
 		while ((numRead = reader.read(buf)) != -1) {
-			String readData = String.valueOf(buf, 0, numRead);
-			fileData.append(readData);
+			fileData.append(buf, 0, numRead);
 		}
 		reader.close();
 		return fileData.toString();
